@@ -18,15 +18,15 @@ class AndroidGeopositionPlugin {
         val tManager = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
 
         if(tManager != null){
-            outContrSetting = tManager.simCountryIso.toUpperCase()
+            outContrSetting = tManager.simCountryIso.uppercase()
 
             if(outContrSetting.isEmpty())
-                outContrSetting = tManager.networkCountryIso.toUpperCase()
+                outContrSetting = tManager.networkCountryIso.uppercase()
         }
 
         if(outContrSetting.isEmpty())
             // Three-letter code, whereas SIM and network give two letters.
-            outContrSetting = Locale.getDefault().isO3Country.toUpperCase()
+            outContrSetting = runCatching { Locale.getDefault().isO3Country }.getOrDefault("").toUpperCase()
 
         if(outContrSetting.isEmpty())
             outContrSetting = Locale.getDefault().country.toUpperCase()

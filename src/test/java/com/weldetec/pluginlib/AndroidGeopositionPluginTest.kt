@@ -43,9 +43,9 @@ class AndroidGeopositionPluginTest {
     @Config(qualifiers = "fr-rCA")
     fun localesWhenNoTelephonyCountry() {
         assertEquals(listOf("CAN"), host("", ""))
+        assertEquals(listOf("XK"), host("", "") { Locale.setDefault(Locale("", "XK")) })
         Locale.setDefault(Locale.ROOT)
         assertEquals(listOf("CAN"), host("", ""))
-        val noLocales = host("", "") { it.resources.configuration.setLocales(LocaleList.getEmptyLocaleList()) }
-        assertEquals(listOf("location_undefined"), noLocales)
+        assertEquals(listOf("location_undefined"), host("", "") { it.resources.configuration.setLocales(LocaleList()) })
     }
 }
