@@ -36,7 +36,7 @@ class AndroidGeopositionPlugin {
         if(outContrSetting.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             var stcountry = LOC_UNDEF
-            if (activity.resources.configuration.locales.size() > 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
+            if (activity.resources.configuration.locales.size() > 0)
                 stcountry = activity.resources.configuration.locales[0].isO3Country
             callback.GeolocResult(stcountry)
         }
